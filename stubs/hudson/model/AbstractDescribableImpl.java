@@ -1,5 +1,5 @@
 // Stand-in for Jenkins core's hudson.model.AbstractDescribableImpl.
 package hudson.model;
 
-public abstract class AbstractDescribableImpl<T extends AbstractDescribableImpl<T>> {
+public abstract class AbstractDescribableImpl<T> {
 }

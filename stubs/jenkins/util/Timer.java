@@ -6,7 +6,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public class Timer {
     private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "jenkins.util.Timer");
+        Thread thread = new Thread(r);
         thread.setDaemon(true);
         return thread;
     });

@@ -1,0 +1,7 @@
+// Stand-in for Jenkins remoting's hudson.remoting.Channel.
+package hudson.remoting;
+
+public class Channel {
+    public interface Listener {
+    }
+}
